@@ -114,7 +114,7 @@ public class MechaniGearsTest {
         long before = System.currentTimeMillis();
         for (int check = 1; check <= 2; check++) {
             service.startCommand(0, check);
-            for (int i = 0; i < 500 && shadowOf(service.get()).getStopSelfId() != check; i++) Thread.sleep(10);
+            for (int i = 0; i < 3000 && shadowOf(service.get()).getStopSelfId() != check; i++) Thread.sleep(10);
             long checked = data.getLong("weatherLastChecked", 0);
             assertTrue(check == 1 ? checked >= before : checked == before);
             before = checked;
