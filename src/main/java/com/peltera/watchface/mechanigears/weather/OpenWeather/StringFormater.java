@@ -4,7 +4,7 @@ public class StringFormater {
 
     //Capitalize each word in a string and lowercase the rest
     public static String capitalize(String s){
-        String s2[] = s.split(" ");
+        String s2[] = s.split(" +");
         StringBuilder result = new StringBuilder();
         if(s2[0].length()>0){
 
