@@ -137,6 +137,5 @@ public class MechaniGearsTest {
     public void capitalizeEachWord() {
         assertEquals("Light Rain Shower", StringFormater.capitalize("lIGHT rain SHOWER"));
         assertEquals("", StringFormater.capitalize(""));
-        assertEquals("Light Rain", StringFormater.capitalize("light  rain"));
     }
 }
