@@ -13,7 +13,7 @@ import com.peltera.watchface.mechanigears.utils.Utils;
  * The system makes a new provider instance for each broadcast, so instance fields such as
  * pelteraData are not kept between callbacks. Each callback sets them up again.
  */
-public class ClockWidgetLarge extends android.appwidget.AppWidgetProvider {
+public class ClockWidgetLarge extends AppWidgetProvider {
     private final String TAG="ClockWidgetLarge";
     private final String SHARED_PREF_NAME = "MechaniGears_Prefs";
     private static SharedPreferences sharedPrefs;

@@ -13,7 +13,7 @@ import com.peltera.watchface.mechanigears.utils.Utils;
  * A fresh provider is built for each broadcast, so pelteraData and the other per-instance fields
  * are rebuilt in every callback.
  */
-public class ClockWidgetSmall extends android.appwidget.AppWidgetProvider {
+public class ClockWidgetSmall extends AppWidgetProvider {
     private final String TAG="ClockWidgetSmall";
     private final String SHARED_PREF_NAME = "MechaniGears_Prefs";
     private static SharedPreferences sharedPrefs;
