@@ -19,7 +19,7 @@ import com.peltera.watchface.mechanigears.widgets.UpdaterService;
 import java.util.Date;
 
 public class Utils {
-    private static final long WEATHER_INTERVAL = 2700000L;
+    public static final long WEATHER_INTERVAL = 2700000L;
 
     //A clock widget is still placed
     public static boolean isFaceActive(SharedPreferences sharedPrefs){

@@ -43,9 +43,7 @@ public class ClockWidgetLarge extends AppWidgetProvider {
         //start weather service
         if(sharedPrefs.getBoolean("isWeatherSwitch", false)){
             Log.d(TAG, "isWeatherSwitch");
-            // 2700000 ms is 45 minutes. It is passed to timeToCheck along with the stored
-            // weatherLastChecked entry.
-            Utils.weatherServiceAction(context, "Start", Utils.timeToCheck(pelteraData, "weatherLastChecked", 2700000L));
+            Utils.weatherServiceAction(context, "Start", Utils.timeToCheck(pelteraData, "weatherLastChecked", Utils.WEATHER_INTERVAL));
         }
         //Update widgets instantly
         Utils.updateWidgets(context, sharedPrefs);
@@ -71,7 +69,7 @@ public class ClockWidgetLarge extends AppWidgetProvider {
         // Otherwise both are left running.
         if(!Utils.isFaceActive(sharedPrefs)){
             //Stop weather service
-            Utils.weatherServiceAction(context.getApplicationContext(), "Stop", Utils.timeToCheck(pelteraData, "weatherLastChecked", 2700000L));
+            Utils.weatherServiceAction(context.getApplicationContext(), "Stop", Utils.timeToCheck(pelteraData, "weatherLastChecked", Utils.WEATHER_INTERVAL));
             //Cancel weather alarm
             Utils.cancelWeatherAlarm(context.getApplicationContext());
         }

@@ -42,8 +42,7 @@ public class ClockWidgetSmall extends AppWidgetProvider {
         Utils.refreshServiceAction(context, "Start");
         //start weather service
         if(sharedPrefs.getBoolean("isWeatherSwitch", false)){
-            // 2700000 ms equals 45 minutes and serves as the interval given to timeToCheck.
-            Utils.weatherServiceAction(context, "Start", Utils.timeToCheck(pelteraData, "weatherLastChecked", 2700000L));
+            Utils.weatherServiceAction(context, "Start", Utils.timeToCheck(pelteraData, "weatherLastChecked", Utils.WEATHER_INTERVAL));
         }
         //Update widgets instantly
         Utils.updateWidgets(context, sharedPrefs);
@@ -69,7 +68,7 @@ public class ClockWidgetSmall extends AppWidgetProvider {
         // The weather service and alarm stop only when isFaceActive returns false.
         if(!Utils.isFaceActive(sharedPrefs)){
             //Stop weather service
-            Utils.weatherServiceAction(context.getApplicationContext(), "Stop", Utils.timeToCheck(pelteraData, "weatherLastChecked", 2700000L));
+            Utils.weatherServiceAction(context.getApplicationContext(), "Stop", Utils.timeToCheck(pelteraData, "weatherLastChecked", Utils.WEATHER_INTERVAL));
             //Cancel weather alarm
             Utils.cancelWeatherAlarm(context.getApplicationContext());
         }
